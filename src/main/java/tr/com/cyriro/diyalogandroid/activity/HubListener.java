@@ -1,0 +1,6 @@
+package tr.com.cyriro.diyalogandroid.activity;
+
+public interface HubListener {
+    void connectSignalR();
+    void uncompletedProcessCheck();
+}
