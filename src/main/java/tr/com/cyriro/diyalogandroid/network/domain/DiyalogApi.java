@@ -16,6 +16,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.model.User;
 import tr.com.cyriro.diyalogandroid.network.RemoteProcedureProxy;
 
@@ -64,7 +65,7 @@ public class DiyalogApi {
             synchronized (DiyalogApi.class) {
                 if (diyalogService == null) {
                     final OkHttpClient.Builder builder = getOkkHttpClient(new DiyalogInterceptor());
-                    diyalogService = new Retrofit.Builder().baseUrl("https://api.service.example/")
+                    diyalogService = new Retrofit.Builder().baseUrl(ApplicationConstant.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(builder.build())
                             .build()
@@ -85,7 +86,7 @@ public class DiyalogApi {
             synchronized (DiyalogApi.class) {
                 if (diyalogServiceWithAuth == null) {
                     final OkHttpClient.Builder builder = getOkkHttpClient(new DiyalogAuthInterceptor(context.getApplicationContext()));
-                    diyalogServiceWithAuth = new Retrofit.Builder().baseUrl("https://api.service.example/")
+                    diyalogServiceWithAuth = new Retrofit.Builder().baseUrl(ApplicationConstant.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(builder.build())
                             .build()
