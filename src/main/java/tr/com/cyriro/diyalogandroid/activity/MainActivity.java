@@ -213,15 +213,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        ServerSentEventsTransport transport = new ServerSentEventsTransport(connection.getLogger());
-        SignalRFuture<Void> signalRFuture;
-        try {
-            signalRFuture = connection.start(transport);
-            signalRFuture.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
-
         hub.on("taskstatusforcustomer", new SubscriptionHandler1<String>() {
             @Override
             public void run(final String taskStatus) {
@@ -291,6 +282,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }, String.class, String.class);
+
+        ServerSentEventsTransport transport = new ServerSentEventsTransport(connection.getLogger());
+        SignalRFuture<Void> signalRFuture;
+        try {
+            signalRFuture = connection.start(transport);
+            signalRFuture.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean reconnectSocketOnDisconnect = true;
