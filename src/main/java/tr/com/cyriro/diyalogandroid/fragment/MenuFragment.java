@@ -186,23 +186,22 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 AlertWrapper.getConfirmDialog(getActivity(), "", context.getString(R.string.wantto_log_out_text), context.getString(R.string.log_out_ositive_text), context.getString(R.string.log_out_negative_text), false, new AlertInterface() {
                     @Override
                     public void PositiveMethod(DialogInterface dialog, int id) {
-                        // The local logout runs before the push id is cleared and before
+                        // Sends an empty push id while the member's token is still there. The
+                        // call is kept in callLogout so onDestroyView can cancel it. Once it
+                        // completes, whether or not it failed, the local logout runs and
                         // LoginActivity starts.
-                        RemoteProcedureProxy.getInstance(context).logout();
-
-                        // Sends an empty push id. The call is kept in callLogout so onDestroyView
-                        // can cancel it, and onComplete drops it whether or not it failed.
                         callLogout = RemoteProcedureProxy.getInstance(context).updateCustomerPushId("", new RPPCallback<BaseResponseBean>() {
                             @Override
                             public void onComplete(BaseResponseBean result, RPPException exception) {
                                 callLogout = null;
+                                RemoteProcedureProxy.getInstance(context).logout();
+
+                                Intent intent = new Intent(context, LoginActivity.class);
+                                startActivity(intent);
+                                // Finishing the host activity leaves LoginActivity as the screen on top.
+                                getActivity().finish();
                             }
                         });
-
-                        Intent intent = new Intent(context, LoginActivity.class);
-                        startActivity(intent);
-                        // Finishing the host activity leaves LoginActivity as the screen on top.
-                        getActivity().finish();
                     }
 
                     @Override
