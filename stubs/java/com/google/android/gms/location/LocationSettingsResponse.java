@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' LocationSettingsResponse: the answer to a settings check
+// that passed.
+package com.google.android.gms.location;
+
+public final class LocationSettingsResponse {
+
+    private LocationSettingsResponse() {
+    }
+}
