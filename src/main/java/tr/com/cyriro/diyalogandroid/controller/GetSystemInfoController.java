@@ -6,7 +6,7 @@ import retrofit2.Call;
 
 import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.interfaces.GetSystemInfoView;
-import tr.com.cyriro.diyalogandroid.model.DefaultArtifactVersion;
+import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 import tr.com.cyriro.diyalogandroid.model.SystemInfo;
 import tr.com.cyriro.diyalogandroid.network.RPPCallback;
 import tr.com.cyriro.diyalogandroid.network.RPPException;
