@@ -54,6 +54,11 @@ public class SharedPrefHelper {
         return editor.commit();
     }
 
+    // A missing key reads as false.
+    public final boolean getBoolean(String key){
+        return sharedPreferences.getBoolean(key, false);
+    }
+
     private String getString(String key){
         // A missing key reads as an empty string, never null.
         return sharedPreferences.getString(key, "");

@@ -1,0 +1,63 @@
+package tr.com.cyriro.diyalogandroid.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An authorized service of the vehicle's brand, with its distance from the user.
+ */
+public class AuthorizedService {
+
+    @SerializedName("Name")
+    private String name;
+    @SerializedName("Phone")
+    private String phone;
+    /**
+     * Distance from the position sent with the request, in metres.
+     */
+    @SerializedName("DistanceMeter")
+    private double distanceMeter;
+    @SerializedName("Latitude")
+    private double latitude;
+    @SerializedName("Longitude")
+    private double longitude;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public double getDistanceMeter() {
+        return distanceMeter;
+    }
+
+    public void setDistanceMeter(double distanceMeter) {
+        this.distanceMeter = distanceMeter;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}

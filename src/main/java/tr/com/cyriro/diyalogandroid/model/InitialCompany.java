@@ -1,0 +1,37 @@
+package tr.com.cyriro.diyalogandroid.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class InitialCompany {
+
+    @SerializedName("Name")
+    private String name;
+    @SerializedName("Latitude")
+    private double latitude;
+    @SerializedName("Longitude")
+    private double longitude;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}
