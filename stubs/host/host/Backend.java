@@ -92,7 +92,13 @@ public final class Backend {
         }
     }
 
+    /** Returns once the server is gone, so that calls made after it fail. */
     public void stop() {
         process.destroy();
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
