@@ -117,13 +117,7 @@ public final class FusedLocationProviderApi {
 
         @Override
         public void onProviderDisabled(String provider) {
-            boolean othersEnabled = false;
-            for (String other : providers) {
-                if (!other.equals(provider) && manager.isProviderEnabled(other)) {
-                    othersEnabled = true;
-                }
-            }
-            report(othersEnabled);
+            report(anyProviderEnabled(manager));
         }
     }
 }
