@@ -89,7 +89,7 @@ public class SignInTest extends AppTestBase {
 
         backend.stop();
         submit(activity, "Ahmet", "5321112233");
-        assertNotNull(alert());
+        assertEquals("Ağ bağlantısı hatası", alert());
         assertTrue(screen(activity) instanceof LoginFragment);
     }
 

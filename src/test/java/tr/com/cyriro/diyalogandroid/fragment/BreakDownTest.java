@@ -1,10 +1,12 @@
 package tr.com.cyriro.diyalogandroid.fragment;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -14,15 +16,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import tr.com.cyriro.diyalogandroid.AppTestBase;
 import tr.com.cyriro.diyalogandroid.R;
+import tr.com.cyriro.diyalogandroid.activity.LoginActivity;
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
 import tr.com.cyriro.diyalogandroid.network.RemoteProcedureProxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +91,23 @@ public class BreakDownTest extends AppTestBase {
         assertEquals(503, task.get("VehicleId").getAsInt());
         assertEquals(0.0, task.get("Latitude").getAsDouble(), 0);
         assertEquals(0.0, task.get("Longitude").getAsDouble(), 0);
+    }
+
+    @Test
+    public void refusedTokenAlertsOnReportAndStillLogsOut() throws Exception {
+        signIn("5339876543");
+        final MainActivity activity = mainPage();
+        RemoteProcedureProxy.getInstance(activity).getMember().setToken("refused");
+        activity.findViewById(R.id.button_car_problem).performClick();
+        waitFor("the alert", () -> dialogMessage() != null);
+        assertEquals("Bilinmeyen bir hata oluştu", dialogMessage());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.relative_layout_log_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor("the login screen", () -> activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNull(RemoteProcedureProxy.getInstance(activity).getMember());
     }
 }

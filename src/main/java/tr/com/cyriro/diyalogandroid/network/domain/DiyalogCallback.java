@@ -78,11 +78,12 @@ public abstract class DiyalogCallback<T extends BaseResponseBean> implements Cal
                 }
             }
         } else {
-            //the first 401 outside the login path is swallowed without notifying the callback
+            //the first 401 outside the login path retries the call once, so the token is read anew
             if (retryCount.get() == 0 && response.code() == 401 && !"/Authentication/login".equals(call.request().url().encodedPath())) {
-                // The counter is never reset, so each callback instance swallows at most one 401.
+                // The counter is never reset, so each callback instance retries at most once.
                 // A later 401 is reported with its error body.
                 retryCount.incrementAndGet();
+                call.clone().enqueue(this);
                 return;
             }
             String responseFromAPI = null;
@@ -127,9 +128,7 @@ public abstract class DiyalogCallback<T extends BaseResponseBean> implements Cal
             errorMessage = "Bilinmeyen bir hata oluştu";
         }
 
-        // Here the text goes in the description slot and the message is empty, the reverse of
-        // onResponse.
         if (callback != null)
-            callback.onComplete(null, new RPPException("",errorMessage,""));
+            callback.onComplete(null, new RPPException(errorMessage,"",""));
     }
 }
