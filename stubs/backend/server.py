@@ -1,12 +1,14 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend: the REST API under api/Mobile/ (login by SMS code, vehicles,
 authorized services, static contents, versions, assistance tasks, notifications, survey), the
-realtime hub channel under signalr/ (server-sent events in, POSTed hub calls out) and a small
-operator side under operator/ that drives tasks. Data comes from a JSON file, state lives in memory.
+realtime hub channel under signalr/ (server-sent events in, POSTed hub calls out), the files in
+this folder that data names (notification icons) under files/, and a small operator side under
+operator/ that drives tasks. Data comes from a JSON file, state lives in memory.
 
 Usage: python3 server.py [--port N] [--data FILE]
 Prints "Backend listening on http://127.0.0.1:<port>/" once ready; SMS codes are printed as
-"SMS <phone> <code>".
+"SMS <phone> <code>", push ids as "PUSHID <customer> <push id>" and survey answers as
+"SURVEY task=<id> question=<id> answer=<answer>".
 """
 import argparse
 import json
@@ -18,6 +20,7 @@ import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
+HERE = os.path.dirname(os.path.abspath(__file__))
 HUB = "diyalogHub"
 CLOSING_STATUSES = {"80", "90"}  # completed, cancelled
 
@@ -29,13 +32,12 @@ class Backend:
         self.lock = threading.Lock()
         self.data = data
         self.customers = {c["CustomerId"]: c for c in data["customers"]}
-        self.push_ids = {}      # customer id -> push id
         self.tokens = {}        # access token -> customer id
         self.codes = {}         # phone -> pending SMS code
         self.tasks = {}         # task id -> task (internal fields start with "_")
         self.next_task_id = 1
-        self.surveys = []       # stored survey answers
         self.streams = {}       # connection id -> (customer id, queue)
+        self.hubs = {}          # customer id -> the customer's latest connection id
 
     def customer_by_phone(self, phone):
         digits = "".join(ch for ch in str(phone or "") if ch.isdigit())[-10:]
@@ -51,12 +53,11 @@ class Backend:
         return None
 
     def push(self, customer_id, method, args):
-        """Queues a hub call on every open stream of the customer; returns how many got it."""
-        message = {"H": HUB, "M": method, "A": args}
-        targets = [q for cid, q in self.streams.values() if cid == customer_id]
-        for q in targets:
-            q.put(message)
-        return len(targets)
+        """Queues a hub call on the customer's latest connection; returns how many got it (0 or 1)."""
+        stream = self.streams.get(self.hubs.get(customer_id))
+        if stream:
+            stream[1].put({"H": HUB, "M": method, "A": args})
+        return 1 if stream else 0
 
 
 def public_task(task):
@@ -117,6 +118,8 @@ class Handler(BaseHTTPRequestHandler):
                 self.hub_stream()
             elif path == "signalr/send" and verb == "POST":
                 self.hub_send()
+            elif path.startswith("files/") and verb == "GET":
+                self.send_file(path[len("files/"):])
             elif path.startswith("operator/"):
                 with self.backend.lock:
                     answer = self.operator(verb, path[len("operator/"):])
@@ -143,6 +146,17 @@ class Handler(BaseHTTPRequestHandler):
         payload = json.dumps(obj, ensure_ascii=False).encode("utf-8")
         self.send_response(status)
         self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(payload)))
+        self.end_headers()
+        self.wfile.write(payload)
+
+    def send_file(self, name):
+        if name not in {n["IconImageUrl"] for ns in self.backend.data["notifications"].values() for n in ns}:
+            return self.send_json({"error": "not found"}, 404)
+        with open(os.path.join(HERE, name), "rb") as f:
+            payload = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "image/png")
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)
@@ -244,15 +258,13 @@ class Handler(BaseHTTPRequestHandler):
         return public_task(task) if task else None
 
     def update_push_id(self, customer_id):
-        push_id = self.query.get("pushId", "")
-        if push_id:
-            self.backend.push_ids[customer_id] = push_id
-        else:
-            self.backend.push_ids.pop(customer_id, None)
-        print("PUSHID %s %s" % (customer_id, push_id), flush=True)
+        print("PUSHID %s %s" % (customer_id, self.query.get("pushId", "")), flush=True)
 
     def notifications(self, customer_id):
-        return self.backend.data["notifications"].get(customer_id, [])
+        """The customer's notifications, each icon named in data given as its address here."""
+        base = "http://%s/files/" % self.headers.get("Host")
+        return [dict(n, IconImageUrl=base + n["IconImageUrl"])
+                for n in self.backend.data["notifications"].get(customer_id, [])]
 
     def survey(self, customer_id):
         return self.backend.data["survey"]
@@ -262,10 +274,8 @@ class Handler(BaseHTTPRequestHandler):
         selected = [o.get("Answer") for o in options if isinstance(o, dict) and o.get("IsSelected") == 1]
         if not selected:
             raise ApiError("V2", "Lütfen bir seçim yapınız.")
-        entry = {"TaskId": self.json.get("TaskId"), "QuestionId": self.json.get("QuestionId"),
-                 "Answer": selected[-1], "CustomerId": customer_id}
-        self.backend.surveys.append(entry)
-        print("SURVEY task=%s answer=%s" % (entry["TaskId"], entry["Answer"]), flush=True)
+        print("SURVEY task=%s question=%s answer=%s"
+              % (self.json.get("TaskId"), self.json.get("QuestionId"), selected[-1]), flush=True)
 
     # ---- realtime hub channel ---------------------------------------------------------------
     def write_event(self, message):
@@ -277,6 +287,7 @@ class Handler(BaseHTTPRequestHandler):
         connection_id, events = secrets.token_hex(8), queue.Queue()
         with backend.lock:
             backend.streams[connection_id] = (customer_id, events)
+            backend.hubs[customer_id] = connection_id  # one connection per customer: the latest
             task = backend.open_task(customer_id)
             if task:
                 events.put({"H": HUB, "M": "getinitialtask",
@@ -301,6 +312,8 @@ class Handler(BaseHTTPRequestHandler):
         finally:
             with backend.lock:
                 backend.streams.pop(connection_id, None)
+                if backend.hubs.get(customer_id) == connection_id:
+                    del backend.hubs[customer_id]
             self.close_connection = True
 
     def hub_send(self):
@@ -317,12 +330,6 @@ class Handler(BaseHTTPRequestHandler):
         backend = self.backend
         if verb == "GET" and name == "tasks":
             return [self.task_row(t) for t in backend.tasks.values() if not t["_Closed"]], 200
-        if verb == "GET" and name == "customers":
-            return [{"CustomerId": c["CustomerId"], "Name": c["Name"], "Surname": c["Surname"],
-                     "MobilePhoneNumber": c["MobilePhoneNumber"], "PushId": backend.push_ids.get(c["CustomerId"])}
-                    for c in backend.customers.values()], 200
-        if verb == "GET" and name == "surveys":
-            return backend.surveys, 200
         if verb != "POST" or name not in ("assign", "move", "status"):
             return {"error": "not found"}, 404
         task_id = self.query.get("taskId", "")
@@ -340,7 +347,7 @@ class Handler(BaseHTTPRequestHandler):
     def task_row(self, task):
         row = public_task(task)
         row["CustomerId"], row["VehicleId"] = task["_CustomerId"], task["_VehicleId"]
-        row["Connections"] = sum(1 for cid, _ in self.backend.streams.values() if cid == task["_CustomerId"])
+        row["Connections"] = 1 if task["_CustomerId"] in self.backend.hubs else 0
         return row
 
     def op_assign(self, task):
@@ -365,8 +372,7 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     parser = argparse.ArgumentParser(description="Stand-in backend for the app")
     parser.add_argument("--port", type=int, default=0)
-    here = os.path.dirname(os.path.abspath(__file__))
-    parser.add_argument("--data", default=os.path.join(here, "data.json"))
+    parser.add_argument("--data", default=os.path.join(HERE, "data.json"))
     options = parser.parse_args()
     with open(options.data, encoding="utf-8") as f:
         Handler.backend = Backend(json.load(f))

@@ -110,6 +110,17 @@ public abstract class AppTestBase {
         return message == null ? null : message.getText().toString();
     }
 
+    /** The push id the server printed last for the customer, "" once cleared, null if none. */
+    protected String pushId(String customerId) {
+        String pushId = null;
+        for (String line : backend.output()) {
+            if (line.startsWith("PUSHID " + customerId + " ")) {
+                pushId = line.substring(("PUSHID " + customerId + " ").length());
+            }
+        }
+        return pushId;
+    }
+
     /**
      * Signs the customer in on the server as the login screens do and stores the member as the
      * terms screen does.

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceID;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,16 +26,6 @@ public class PushTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-
-    private String pushId(String customerId) throws Exception {
-        for (JsonElement customer : new Gson().fromJson(backend.call("GET", "operator/customers"), JsonElement.class).getAsJsonArray()) {
-            JsonObject row = customer.getAsJsonObject();
-            if (row.get("CustomerId").getAsString().equals(customerId)) {
-                return row.get("PushId").isJsonNull() ? null : row.get("PushId").getAsString();
-            }
-        }
-        return null;
-    }
 
     private static void push(String from, String title, String message) {
         Intent intent = new Intent().putExtra("from", from).putExtra("title", title).putExtra("message", message);

@@ -40,10 +40,6 @@ public class MenuTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String pushId() throws Exception {
-        return backend.call("GET", "operator/customers").split("\"PushId\": ")[1].split(",|\\}")[0];
-    }
-
     @Test
     public void menuOpensShowsMemberAndNavigatesAndShares() throws Exception {
         signIn("5339876543");
@@ -80,7 +76,7 @@ public class MenuTest extends AppTestBase {
     public void logoutAsksThenClearsPushIdAndOpensLogin() throws Exception {
         signIn("5321112233");
         final MainActivity activity = start(MainActivity.class);
-        waitFor("the push id", () -> !pushId().equals("null"));
+        waitFor("the push id", () -> pushId("1001") != null);
         View logout = activity.findViewById(R.id.relative_layout_log_out);
 
         logout.performClick();
@@ -95,7 +91,7 @@ public class MenuTest extends AppTestBase {
         waitFor("the login screen", () -> activity.isFinishing());
         Intent login = nextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("null", pushId());
+        waitFor("the push id cleared", () -> "".equals(pushId("1001")));
         assertNull(RemoteProcedureProxy.getInstance(activity).getMember());
     }
 }

@@ -8,12 +8,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import tr.com.cyriro.diyalogandroid.AppTestBase;
 import tr.com.cyriro.diyalogandroid.R;
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
@@ -23,17 +17,6 @@ import tr.com.cyriro.diyalogandroid.dialog.NotificationDialog;
 import static org.junit.Assert.assertEquals;
 
 public class NotificationTest extends AppTestBase {
-
-    /** The notifications' icons point at an image of the app. */
-    @Override
-    protected String[] backendArgs() throws IOException {
-        File data = File.createTempFile("data", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)
-                .replace("\"IconImageUrl\": \"\"", "\"IconImageUrl\": \"android.resource://tr.com.cyriro.diyalogandroid/drawable/ic_notification\"")
-                .getBytes(StandardCharsets.UTF_8));
-        return new String[]{"--data", data.getPath()};
-    }
 
     private static NotificationDialog openDialog(final MainActivity activity) throws Exception {
         activity.findViewById(R.id.toolbar_action_icon).performClick();

@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import tr.com.cyriro.diyalogandroid.AppTestBase;
 import tr.com.cyriro.diyalogandroid.R;
@@ -26,6 +25,10 @@ public class RatingTest extends AppTestBase {
     private static void confirmDialog(String message) throws Exception {
         waitFor("dialog " + message, () -> message.equals(dialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private List<String> surveys() {
+        return backend.output().stream().filter(line -> line.startsWith("SURVEY ")).collect(Collectors.toList());
     }
 
     private static void waitForEnabledMainPage(final MainActivity activity) throws Exception {
@@ -56,12 +59,8 @@ public class RatingTest extends AppTestBase {
         ((SeekBar) activity.findViewById(R.id.volume_bar)).setProgress(3);
         activity.findViewById(R.id.button_ok).performClick();
         confirmDialog(activity.getString(R.string.survey_success_alert));
-        JsonArray surveys = new JsonParser().parse(backend.call("GET", "operator/surveys")).getAsJsonArray();
-        assertEquals(1, surveys.size());
-        JsonObject answer = surveys.get(0).getAsJsonObject();
-        assertEquals(1, answer.get("TaskId").getAsInt());
-        assertEquals(1, answer.get("QuestionId").getAsInt());
-        assertEquals("4", answer.get("Answer").getAsString());
+        waitFor("the answer printed", () -> !surveys().isEmpty());
+        assertEquals("[SURVEY task=1 question=1 answer=4]", surveys().toString());
         waitForEnabledMainPage(activity);
     }
 
@@ -72,7 +71,7 @@ public class RatingTest extends AppTestBase {
         waitFor("question", () -> QUESTION.equals(((TextView) activity.findViewById(R.id.textview_question)).getText().toString()));
         activity.findViewById(R.id.close).performClick();
         waitForEnabledMainPage(activity);
-        assertEquals("[]", backend.call("GET", "operator/surveys"));
+        assertEquals("[]", surveys().toString());
     }
 
     @Test

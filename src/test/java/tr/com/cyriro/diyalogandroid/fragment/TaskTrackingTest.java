@@ -102,6 +102,26 @@ public class TaskTrackingTest extends AppTestBase {
         assertFalse(DataManager.getInstance(activity).isUnCompletedRequestAssistAvailable());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("rating screen", () -> screen(activity) instanceof RatingQuestionnaireFragment);
+
+        // closing the rating screen creates the map's view again on the way to the main page
+        activity.findViewById(R.id.close).performClick();
+        waitFor("main page", () -> screen(activity) instanceof MainPageFragment);
+        activity.findViewById(R.id.button_car_problem).performClick();
+        waitFor("progress screen", () -> screen(activity) instanceof ProgressFragment);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(120));
+        map(activity);
+        waitFor("second task", () -> MainActivity.taskId == 2);
+        backend.call("POST", "operator/status?taskId=2&status=80");
+        waitFor("completed dialog", () -> completedDialogs(activity) > 0);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, completedDialogs(activity));
+    }
+
+    private static long completedDialogs(MainActivity activity) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && activity.getString(R.string.task_completed_message).equals(
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString())).count();
     }
 
     @Test
