@@ -10,16 +10,24 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
 import tr.com.cyriro.diyalogandroid.fragment.AuhtorizedServicesFragment;
-import tr.com.cyriro.diyalogandroid.model.AuthorizedService;
 import tr.com.cyriro.diyalogandroid.network.RemoteProcedureProxy;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +41,24 @@ public class AuthorizedServicesTest extends AppTestBase {
 
     private MainActivity activity;
     private ListView list;
+
+    @Rule
+    public TestName test = new TestName();
+
+    /** For the call test, the nearest service (Kadıköy, second in data.json) has an invalid phone. */
+    @Override
+    protected String[] backendArgs() throws IOException {
+        if (!test.getMethodName().startsWith("call")) {
+            return new String[0];
+        }
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        data.getAsJsonArray("services").get(1).getAsJsonObject().addProperty("Phone", "12345");
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return new String[]{"--data", file.getPath()};
+    }
 
     private void openServices(int rows) throws Exception {
         activity.findViewById(R.id.relative_layout_authorized_services).performClick();
@@ -97,7 +123,7 @@ public class AuthorizedServicesTest extends AppTestBase {
         openServices(2);
         ShadowActivity shadow = shadowOf(activity);
 
-        ((AuthorizedService) list.getAdapter().getItem(0)).setPhone("12345");
+        assertEquals("12345", row(0, R.id.textview_as_phone));
         tapRow(0);
         assertNull(shadow.getLastRequestedPermission());
         assertNull(nextStartedActivity());

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' CameraUpdate: a camera move, either to a target at a zoom
-// level or to fit bounds with padding (pixels).
+// level or to fit bounds.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -10,13 +10,11 @@ public final class CameraUpdate {
     private final LatLng target;
     private final float zoom;
     private final LatLngBounds bounds;
-    private final int padding;
 
     CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
         this.target = target;
         this.zoom = zoom;
         this.bounds = bounds;
-        this.padding = padding;
     }
 
     // Null for a bounds update.
@@ -31,9 +29,5 @@ public final class CameraUpdate {
     // Null for a target-and-zoom update.
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public int getPadding() {
-        return padding;
     }
 }

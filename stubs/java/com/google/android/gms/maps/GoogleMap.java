@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleMap: with no map tiles to draw, it keeps the map's
-// state (markers, last camera move, my-location layer, settings) for the app and tests to read.
+// state (markers, last camera move, my-location layer) for the app and tests to read.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -16,7 +16,6 @@ public final class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private OnMarkerClickListener onMarkerClickListener;
     private CameraUpdate camera;
     private boolean myLocationEnabled;
 
@@ -28,7 +27,6 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -60,10 +58,5 @@ public final class GoogleMap {
     // For tests: the last camera move, or null before any.
     public CameraUpdate getLastCameraUpdate() {
         return camera;
-    }
-
-    // For tests: the listener a marker tap goes to.
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
     }
 }

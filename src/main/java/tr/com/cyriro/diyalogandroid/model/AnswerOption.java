@@ -19,10 +19,6 @@ public class AnswerOption {
         return answer;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
     public int getIsSelected() {
         return isSelected;
     }

@@ -36,55 +36,27 @@ public class InitialTask {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTaskStatus() {
         return taskStatus;
-    }
-
-    public void setTaskStatus(String taskStatus) {
-        this.taskStatus = taskStatus;
     }
 
     public int getHelpType() {
         return helpType;
     }
 
-    public void setHelpType(int helpType) {
-        this.helpType = helpType;
-    }
-
     public double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
     public Vehicle getVehicleOutModel() {
         return vehicleOutModel;
     }
 
-    public void setVehicleOutModel(Vehicle vehicleOutModel) {
-        this.vehicleOutModel = vehicleOutModel;
-    }
-
     public InitialCompany getCompany() {
         return company;
-    }
-
-    public void setCompany(InitialCompany company) {
-        this.company = company;
     }
 }

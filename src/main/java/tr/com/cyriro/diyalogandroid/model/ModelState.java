@@ -15,8 +15,4 @@ public class ModelState {
     public List<String> getMessageList() {
         return messageList;
     }
-
-    public void setMessageList(List<String> messageList) {
-        this.messageList = messageList;
-    }
 }

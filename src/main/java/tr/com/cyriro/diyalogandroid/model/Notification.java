@@ -18,23 +18,11 @@ public class Notification {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getCreateDate() {
         return createDate;
     }
 
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
-    }
-
     public String getIconImageUrl() {
         return iconImageUrl;
-    }
-
-    public void setIconImageUrl(String iconImageUrl) {
-        this.iconImageUrl = iconImageUrl;
     }
 }

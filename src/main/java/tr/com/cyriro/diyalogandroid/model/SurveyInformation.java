@@ -42,15 +42,7 @@ public class SurveyInformation {
         return stepType;
     }
 
-    public void setStepType(int stepType) {
-        this.stepType = stepType;
-    }
-
     public List<AnswerOption> getAnswerOptions() {
         return answerOptions;
-    }
-
-    public void setAnswerOptions(List<AnswerOption> answerOptions) {
-        this.answerOptions = answerOptions;
     }
 }

@@ -17,10 +17,6 @@ public class Token implements Parcelable {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     @Override
     public int describeContents() {
         return 0;

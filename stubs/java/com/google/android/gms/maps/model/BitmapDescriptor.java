@@ -5,14 +5,6 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
     BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    // For tests: the image.
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

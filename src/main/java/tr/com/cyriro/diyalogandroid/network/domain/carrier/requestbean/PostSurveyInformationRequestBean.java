@@ -30,32 +30,16 @@ public class PostSurveyInformationRequestBean {
     @SerializedName("AnswerOptions")
     private List<AnswerOption> answerOptions = new ArrayList<>();
 
-    public int getQuestionId() {
-        return questionId;
-    }
-
     public void setQuestionId(int questionId) {
         this.questionId = questionId;
-    }
-
-    public String getQuestion() {
-        return question;
     }
 
     public void setQuestion(String question) {
         this.question = question;
     }
 
-    public int getStepType() {
-        return stepType;
-    }
-
     public void setStepType(int stepType) {
         this.stepType = stepType;
-    }
-
-    public int getTaskId() {
-        return taskId;
     }
 
     public void setTaskId(int taskId) {

@@ -19,24 +19,12 @@ public class RequestAssistRequestBean {
     @SerializedName("Longitude")
     private double longitude;
 
-    public String getVehicleId() {
-        return vehicleId;
-    }
-
     public void setVehicleId(String vehicleId) {
         this.vehicleId = vehicleId;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
     public void setLatitude(double latitude) {
         this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public void setLongitude(double longitude) {

@@ -18,8 +18,4 @@ public class NotificationResponseBean extends BaseResponseBean {
     public List<Notification> getResult() {
         return result;
     }
-
-    public void setResult(List<Notification> result) {
-        this.result = result;
-    }
 }
