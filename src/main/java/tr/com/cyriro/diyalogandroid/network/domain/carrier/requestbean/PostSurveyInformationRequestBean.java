@@ -49,8 +49,4 @@ public class PostSurveyInformationRequestBean {
     public List<AnswerOption> getAnswerOptions() {
         return answerOptions;
     }
-
-    public void setAnswerOptions(List<AnswerOption> answerOptions) {
-        this.answerOptions = answerOptions;
-    }
 }
