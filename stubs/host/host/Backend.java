@@ -64,19 +64,24 @@ public final class Backend {
     /** The last SMS code the server printed for this phone, waiting up to 5 s for one. */
     public String smsCode(String phone) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            for (int j = lines.size() - 1; j >= 0; j--) {
-                String[] parts = lines.get(j).split(" ");
-                if (parts.length == 3 && parts[0].equals("SMS") && parts[1].equals(phone)) {
-                    return parts[2];
-                }
+            List<String> codes = printed("SMS " + phone + " ");
+            if (!codes.isEmpty()) {
+                return codes.get(codes.size() - 1);
             }
             Thread.sleep(10);
         }
         throw new AssertionError("no SMS code printed for " + phone);
     }
 
-    public List<String> output() {
-        return lines;
+    /** The rest of each line the server printed so far that starts with the prefix, oldest first. */
+    public List<String> printed(String prefix) {
+        List<String> found = new ArrayList<>();
+        for (String line : lines) {
+            if (line.startsWith(prefix)) {
+                found.add(line.substring(prefix.length()));
+            }
+        }
+        return found;
     }
 
     /** An HTTP call on the server, e.g. ("POST", "operator/status?taskId=1&status=35"); returns the body. */

@@ -19,14 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import host.Backend;
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
@@ -63,6 +68,17 @@ public abstract class AppTestBase {
     /** Arguments for the server, e.g. "--data", a file. */
     protected String[] backendArgs() throws IOException {
         return new String[0];
+    }
+
+    /** Arguments that start the server on a copy of stubs/backend/data.json that the code changes. */
+    protected static String[] changedData(Consumer<JsonObject> change) throws IOException {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        change.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return new String[]{"--data", file.getPath()};
     }
 
     @After
@@ -112,13 +128,8 @@ public abstract class AppTestBase {
 
     /** The push id the server printed last for the customer, "" once cleared, null if none. */
     protected String pushId(String customerId) {
-        String pushId = null;
-        for (String line : backend.output()) {
-            if (line.startsWith("PUSHID " + customerId + " ")) {
-                pushId = line.substring(("PUSHID " + customerId + " ").length());
-            }
-        }
-        return pushId;
+        List<String> pushIds = backend.printed("PUSHID " + customerId + " ");
+        return pushIds.isEmpty() ? null : pushIds.get(pushIds.size() - 1);
     }
 
     /**

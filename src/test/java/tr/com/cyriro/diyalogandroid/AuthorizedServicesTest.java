@@ -10,9 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -20,11 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
 import tr.com.cyriro.diyalogandroid.fragment.AuhtorizedServicesFragment;
@@ -51,13 +44,7 @@ public class AuthorizedServicesTest extends AppTestBase {
         if (!test.getMethodName().startsWith("call")) {
             return new String[0];
         }
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
-                StandardCharsets.UTF_8), JsonObject.class);
-        data.getAsJsonArray("services").get(1).getAsJsonObject().addProperty("Phone", "12345");
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        return new String[]{"--data", file.getPath()};
+        return changedData(data -> data.getAsJsonArray("services").get(1).getAsJsonObject().addProperty("Phone", "12345"));
     }
 
     private void openServices(int rows) throws Exception {

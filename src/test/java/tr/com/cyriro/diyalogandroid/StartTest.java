@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -12,11 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import tr.com.cyriro.diyalogandroid.activity.LoginActivity;
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
@@ -41,15 +36,11 @@ public class StartTest extends AppTestBase {
         if (!name.contains("Update")) {
             return new String[0];
         }
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
-                StandardCharsets.UTF_8), JsonObject.class);
-        JsonObject settings = data.getAsJsonObject("settings");
-        settings.addProperty("CurrentVersion", "1.1.10");
-        settings.addProperty("MinVersion", name.startsWith("forced") ? "1.1.10" : "1.1.3");
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        return new String[]{"--data", file.getPath()};
+        return changedData(data -> {
+            JsonObject settings = data.getAsJsonObject("settings");
+            settings.addProperty("CurrentVersion", "1.1.10");
+            settings.addProperty("MinVersion", name.startsWith("forced") ? "1.1.10" : "1.1.3");
+        });
     }
 
     @Test

@@ -8,9 +8,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 import tr.com.cyriro.diyalogandroid.AppTestBase;
 import tr.com.cyriro.diyalogandroid.R;
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
@@ -25,10 +22,6 @@ public class RatingTest extends AppTestBase {
     private static void confirmDialog(String message) throws Exception {
         waitFor("dialog " + message, () -> message.equals(dialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private List<String> surveys() {
-        return backend.output().stream().filter(line -> line.startsWith("SURVEY ")).collect(Collectors.toList());
     }
 
     private static void waitForEnabledMainPage(final MainActivity activity) throws Exception {
@@ -59,8 +52,8 @@ public class RatingTest extends AppTestBase {
         ((SeekBar) activity.findViewById(R.id.volume_bar)).setProgress(3);
         activity.findViewById(R.id.button_ok).performClick();
         confirmDialog(activity.getString(R.string.survey_success_alert));
-        waitFor("the answer printed", () -> !surveys().isEmpty());
-        assertEquals("[SURVEY task=1 question=1 answer=4]", surveys().toString());
+        waitFor("the answer printed", () -> !backend.printed("SURVEY ").isEmpty());
+        assertEquals("[task=1 question=1 answer=4]", backend.printed("SURVEY ").toString());
         waitForEnabledMainPage(activity);
     }
 
@@ -71,7 +64,7 @@ public class RatingTest extends AppTestBase {
         waitFor("question", () -> QUESTION.equals(((TextView) activity.findViewById(R.id.textview_question)).getText().toString()));
         activity.findViewById(R.id.close).performClick();
         waitForEnabledMainPage(activity);
-        assertEquals("[]", surveys().toString());
+        assertEquals("[]", backend.printed("SURVEY ").toString());
     }
 
     @Test
