@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -21,10 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
 import tr.com.cyriro.diyalogandroid.datamanager.DataManager;
+import tr.com.cyriro.diyalogandroid.fragment.MainPageFragment;
 import tr.com.cyriro.diyalogandroid.fragment.MapFragment;
 import tr.com.cyriro.diyalogandroid.model.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +81,12 @@ public class LocationTest extends AppTestBase {
     }
 
     @Test
+    public void stoppingBeforeTheClientConnectsStopsCleanly() throws Exception {
+        signIn("5321112233");
+        Robolectric.buildActivity(MainActivity.class).create().start().stop();
+    }
+
+    @Test
     public void deniedForeverOffersSettingsAndFailedConnectionToasts() throws Exception {
         signIn("5321112233");
         for (boolean rationale : new boolean[]{true, false}) {
@@ -114,5 +123,11 @@ public class LocationTest extends AppTestBase {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         waitFor("layer off", () -> !map.gMap.isMyLocationEnabled());
         assertTrue(started(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+
+        activity.findViewById(R.id.relative_layout_main_page).performClick();
+        waitFor("main page", () -> screen(activity) instanceof MainPageFragment);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        waitFor("settled", () -> true);
+        assertFalse(map.gMap.isMyLocationEnabled());
     }
 }

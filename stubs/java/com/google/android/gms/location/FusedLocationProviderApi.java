@@ -59,7 +59,11 @@ public final class FusedLocationProviderApi {
         });
     }
 
+    // As with Play services, a client that has not connected yet cannot take the call.
     public void removeLocationUpdates(GoogleApiClient client, LocationCallback callback) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         Registration registration = registrations.remove(callback);
         if (registration != null) {
             registration.removed = true;

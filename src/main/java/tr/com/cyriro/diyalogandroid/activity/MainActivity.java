@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -207,9 +208,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         connection.closed(new Runnable() {
             @Override
             public void run() {
-                if (reconnectSocketOnDisconnect) {
-                    connectSignalR();
-                }
+                // Reconnects after a wait, so a server that can't be reached is not retried in a
+                // tight loop. A stop during the wait clears the flag, so no reconnect follows.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (reconnectSocketOnDisconnect) {
+                            connectSignalR();
+                        }
+                    }
+                }, 5000);
             }
         });
 
@@ -456,7 +464,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void unregisterForLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationCallback);
+        // Updates are registered only once the client has connected; before that, or after a
+        // failed connection, there is nothing to remove.
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationCallback);
+        }
 
     }
 

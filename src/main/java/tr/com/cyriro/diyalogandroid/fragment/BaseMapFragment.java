@@ -71,6 +71,7 @@ public abstract class BaseMapFragment extends BaseFragment implements OnMapReady
         // commitAllowingStateLoss keeps the removal from throwing when the host state has already
         // been saved.
         getChildFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
         super.onDestroyView();
     }
 

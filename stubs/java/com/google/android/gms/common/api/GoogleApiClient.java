@@ -53,6 +53,10 @@ public class GoogleApiClient {
         return context;
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     public void connect() {
         if (connected || connecting) {
             return;
