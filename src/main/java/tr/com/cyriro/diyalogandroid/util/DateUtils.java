@@ -122,7 +122,7 @@ public class DateUtils {
         String[] split = dateForamt.split("T");
         Log.i("", "date " + split[0]);
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date myDate = null;
         try {
             myDate = formatter.parse(split[0]);
@@ -146,7 +146,7 @@ public class DateUtils {
         String[] split = dateForamt.split("T");
         Log.i("", "date " + split[0]);
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date myDate = null;
         try {
             myDate = formatter.parse(split[0]);
