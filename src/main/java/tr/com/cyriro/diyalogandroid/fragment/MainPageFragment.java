@@ -2,6 +2,7 @@ package tr.com.cyriro.diyalogandroid.fragment;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -381,6 +382,9 @@ public class MainPageFragment extends BaseFragment
         // The camera app needs write access to save into the URI and read access to open it.
         takePictureIntent.addFlags(
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // Before Lollipop the flags reach only the data and clip data URIs, not EXTRA_OUTPUT, so the
+        // URI goes in as clip data too.
+        takePictureIntent.setClipData(ClipData.newRawUri("", imageFileUri));
         // If no app can handle the capture intent, nothing happens and no message is shown.
         if (takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
             startActivityForResult(takePictureIntent, REQUEST_CAMERA);
