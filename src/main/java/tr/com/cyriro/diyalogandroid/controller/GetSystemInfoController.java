@@ -38,8 +38,7 @@ public class GetSystemInfoController {
             public void onComplete(ServiceInfoResponseBean serviceInfoResponseBean, RPPException e) {
                 view.dismissProgress();
 
-                // When e is null but the body is null, no view callback runs, though progress is
-                // still dismissed.
+                // A null body without an error is handled as a missing result.
                 if(e == null){
                     if(serviceInfoResponseBean != null){
                         SystemInfo systemInfo = serviceInfoResponseBean.getResult();
@@ -74,6 +73,8 @@ public class GetSystemInfoController {
                         } else {
                             view.onDefaultError("");
                         }
+                    } else {
+                        view.onDefaultError("");
                     }
                 } else{
                     // Only a request error reaches this separate failure callback.

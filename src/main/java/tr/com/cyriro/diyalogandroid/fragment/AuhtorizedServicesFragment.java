@@ -225,7 +225,10 @@ public class AuhtorizedServicesFragment extends BaseFragment implements Authoriz
                         break;
                 }
             }
-            // The call is kept so the request stays referenced.
+            // The earlier vehicle's request is cancelled, so its late answer cannot fill the list.
+            if (callGetAuthorizedServices != null) {
+                callGetAuthorizedServices.cancel();
+            }
             callGetAuthorizedServices = controller.getAuthorizedServices(brandType, member.getUserLocation().getLatitude(), member.getUserLocation().getLongitude());
         }
     }

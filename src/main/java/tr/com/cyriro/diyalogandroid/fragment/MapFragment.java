@@ -48,9 +48,8 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     public static String TAG = MapFragment.class.getSimpleName();
 
     /**
-     * Shared by every putMarker call, so position, icon and anchor carry over between pins. A
-     * user-car pin placed after a track or company pin inherits their 0.15 horizontal anchor,
-     * while one placed first keeps the MarkerOptions default.
+     * Shared by every putMarker call, so position, icon and anchor carry over between pins. The
+     * user-car pin sets the MarkerOptions default anchor back, as track and company pins set 0.15.
      */
     private MarkerOptions mmyMarker = new MarkerOptions();
     public Marker         carMarker;
@@ -316,6 +315,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 mmarker = mlayoutInflater.inflate(R.layout.layout_map_pin_user, null);
                 mmyMarker.position(new LatLng(latitude, longitude));
                 mmyMarker.icon(BitmapDescriptorFactory.fromBitmap(Utils.createDrawableFromView(getActivity(), mmarker)));
+                mmyMarker = mmyMarker.anchor(0.5f, 1.0f);
                 carMarker = gMap
                         .addMarker(mmyMarker);
                 builder.include(carMarker.getPosition());

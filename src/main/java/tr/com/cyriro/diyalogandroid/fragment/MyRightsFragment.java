@@ -137,8 +137,10 @@ public class MyRightsFragment extends BaseFragment implements GetStaticContentVi
             }
         }
 
-        // Each selection replaces callStaticContent. Only the latest call is cancelled in
-        // onDestroyView.
+        // The earlier brand's request is cancelled, so its late answer cannot replace this one.
+        if (callStaticContent != null) {
+            callStaticContent.cancel();
+        }
         callStaticContent = controller.getStaticContent(contentType);
     }
 

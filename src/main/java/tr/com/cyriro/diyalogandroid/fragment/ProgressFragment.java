@@ -20,6 +20,7 @@ public class ProgressFragment extends BaseFragment {
     private int secondToCountDown = 120;
     private ProgressBar progressBar;
     private TextView textViewTimeLeftInSeconds;
+    private CountDownTimer countDownTimer;
 
     public static ProgressFragment newInstance() {
         return new ProgressFragment();
@@ -59,7 +60,7 @@ public class ProgressFragment extends BaseFragment {
 
         // Pads to two digits: 5 seconds shows as "05".
         final DecimalFormat df = new DecimalFormat("00");
-        new CountDownTimer(timeLeft, 1000) {
+        countDownTimer = new CountDownTimer(timeLeft, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 textViewTimeLeftInSeconds.setText(df.format(millisUntilFinished / 1000));
@@ -76,6 +77,13 @@ public class ProgressFragment extends BaseFragment {
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A new view starts its own countdown, so this one's timer stops with its view.
+        countDownTimer.cancel();
+        super.onDestroyView();
     }
 
 }

@@ -47,6 +47,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
     /** State Controller */
     private ValidateOTPCustomerController controller;
     private Call<ValidateOTPCustomerResponseBean> callValidateOTP;
+    private CountDownTimer countDownTimer;
 
     /**
      * Stays "" when there are no arguments. With arguments, getString returns null if the key is
@@ -128,6 +129,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
 
             callValidateOTP.cancel();
         }
+        countDownTimer.cancel();
 
         super.onDestroyView();
     }
@@ -152,7 +154,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
         }
 
         final DecimalFormat dfTime = new DecimalFormat("00");
-        new CountDownTimer(leftTime, 1000) {
+        countDownTimer = new CountDownTimer(leftTime, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

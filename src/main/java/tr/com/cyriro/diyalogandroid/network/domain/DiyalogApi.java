@@ -32,8 +32,8 @@ public class DiyalogApi {
      */
     private static final int TIMEOUT_SECOND = 60;
 
-    private static DiyalogService diyalogService;
-    private static DiyalogService diyalogServiceWithAuth;
+    private static volatile DiyalogService diyalogService;
+    private static volatile DiyalogService diyalogServiceWithAuth;
 
     private static OkHttpClient.Builder getOkkHttpClient(Interceptor... interceptors) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
