@@ -127,7 +127,7 @@ public class LocationTest extends AppTestBase {
         activity.findViewById(R.id.relative_layout_main_page).performClick();
         waitFor("main page", () -> screen(activity) instanceof MainPageFragment);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        waitFor("settled", () -> true);
+        shadowOf(activity.getMainLooper()).idle();
         assertFalse(map.gMap.isMyLocationEnabled());
     }
 }
