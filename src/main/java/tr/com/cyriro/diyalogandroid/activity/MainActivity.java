@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onLocationAvailability(LocationAvailability locationAvailability) {
             super.onLocationAvailability(locationAvailability);
             if (locationAvailability.isLocationAvailable()) {
-                Intent intent = new Intent("tr.com.cyriro.diyalogandroid.ACTION_LOCATION_AVAILABILITY");
+                Intent intent = new Intent(ApplicationConstant.ACTION_LOCATION_AVAILABILITY);
                 intent.putExtra(EXTRA_LOCATION_AVAILABLE, true);
                 LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
             } else {
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 result.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        Intent intent = new Intent("tr.com.cyriro.diyalogandroid.ACTION_LOCATION_AVAILABILITY");
+                        Intent intent = new Intent(ApplicationConstant.ACTION_LOCATION_AVAILABILITY);
                         intent.putExtra(EXTRA_LOCATION_AVAILABLE, false);
                         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
                         int statusCode = ((ApiException) e).getStatusCode();

@@ -21,6 +21,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
 import tr.com.cyriro.diyalogandroid.R;
+import tr.com.cyriro.diyalogandroid.activity.MainActivity;
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.util.Utils;
 
 /**
@@ -42,9 +44,9 @@ public abstract class BaseMapFragment extends BaseFragment implements OnMapReady
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), "tr.com.cyriro.diyalogandroid.ACTION_LOCATION_AVAILABILITY") && gMap != null
+            if (TextUtils.equals(intent.getAction(), ApplicationConstant.ACTION_LOCATION_AVAILABILITY) && gMap != null
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                gMap.setMyLocationEnabled(intent.getBooleanExtra("location_available", false));
+                gMap.setMyLocationEnabled(intent.getBooleanExtra(MainActivity.EXTRA_LOCATION_AVAILABLE, false));
             }
         }
     };
@@ -63,7 +65,7 @@ public abstract class BaseMapFragment extends BaseFragment implements OnMapReady
         mapFragment.getMapAsync( this);
         initMapMarkerAndCamera();
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("tr.com.cyriro.diyalogandroid.ACTION_LOCATION_AVAILABILITY"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter(ApplicationConstant.ACTION_LOCATION_AVAILABILITY));
     }
 
     @Override

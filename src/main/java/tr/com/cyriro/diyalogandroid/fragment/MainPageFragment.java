@@ -45,6 +45,7 @@ import retrofit2.Call;
 
 import tr.com.cyriro.diyalogandroid.R;
 import tr.com.cyriro.diyalogandroid.adapter.UserVehicleAdapter;
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.controller.BreakDownReportController;
 import tr.com.cyriro.diyalogandroid.controller.GetCustomerActiveTaskController;
 import tr.com.cyriro.diyalogandroid.datamanager.DataManager;
@@ -175,7 +176,7 @@ public class MainPageFragment extends BaseFragment
         // Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
         // as the view it updates.
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,
-                new IntentFilter("tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER"));
+                new IntentFilter(ApplicationConstant.ACTION_UPDATE_USER_RECEIVER));
 
         buttonCarProblem.setOnClickListener(this);
         view.findViewById(R.id.layout_avatar).setOnClickListener(this);
@@ -228,7 +229,7 @@ public class MainPageFragment extends BaseFragment
                 // reload is needed. The gallery result has to be copied off the main thread.
                 case REQUEST_CAMERA:
                     LocalBroadcastManager.getInstance(context).sendBroadcast(
-                            new Intent("tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER"));
+                            new Intent(ApplicationConstant.ACTION_UPDATE_USER_RECEIVER));
                     break;
 
             }
@@ -358,7 +359,7 @@ public class MainPageFragment extends BaseFragment
             // Must be built with the same authority and file as in cameraIntent, or the revoke
             // would not match the granted URI.
             Uri imageFileUri =
-                    FileProvider.getUriForFile(context, "tr.com.cyriro.diyalogandroid.provider", imageStorageDir);
+                    FileProvider.getUriForFile(context, ApplicationConstant.FILE_PROVIDER, imageStorageDir);
             context.revokeUriPermission(
                     imageFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -375,7 +376,7 @@ public class MainPageFragment extends BaseFragment
         // FileProvider throws IllegalArgumentException if the file lies outside the paths
         // configured for this authority.
         Uri imageFileUri =
-                FileProvider.getUriForFile(context, "tr.com.cyriro.diyalogandroid.provider", imageStorageDir);
+                FileProvider.getUriForFile(context, ApplicationConstant.FILE_PROVIDER, imageStorageDir);
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
@@ -497,7 +498,7 @@ public class MainPageFragment extends BaseFragment
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), "tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER")) {
+            if (TextUtils.equals(intent.getAction(), ApplicationConstant.ACTION_UPDATE_USER_RECEIVER)) {
                 updateImage();
             }
         }
@@ -536,7 +537,7 @@ public class MainPageFragment extends BaseFragment
             // registered fragment.
             if (isSuccess) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
-                        new Intent("tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER"));
+                        new Intent(ApplicationConstant.ACTION_UPDATE_USER_RECEIVER));
             } else {
                 Toast.makeText(context, context.getString(R.string.fail_unknown), Toast.LENGTH_SHORT).show();
             }

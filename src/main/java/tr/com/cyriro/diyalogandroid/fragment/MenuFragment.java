@@ -108,7 +108,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
         // Registered here and unregistered in onDestroyView. The action string must match the one
         // checked in broadcastReceiver.
-        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter(ApplicationConstant.ACTION_UPDATE_USER_RECEIVER));
     }
 
 
@@ -263,7 +263,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only this action triggers a reload of the photo.
-            if (TextUtils.equals(intent.getAction(), "tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER")) {
+            if (TextUtils.equals(intent.getAction(), ApplicationConstant.ACTION_UPDATE_USER_RECEIVER)) {
                 updateImage();
             }
         }

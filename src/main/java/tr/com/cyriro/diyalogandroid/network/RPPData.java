@@ -11,6 +11,7 @@ import java.io.File;
 
 import timber.log.Timber;
 
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.datamanager.DataManager;
 import tr.com.cyriro.diyalogandroid.datamanager.SharedPref;
 import tr.com.cyriro.diyalogandroid.datamanager.SharedPrefHelper;
@@ -72,7 +73,7 @@ abstract class RPPData {
     String json = getGson().toJson(member);
     getPrefs().saveCrypt(KEY_USER, json);
     LocalBroadcastManager.getInstance(context)
-        .sendBroadcast(new Intent("tr.com.cyriro.diyalogandroid.ACTION_UPDATE_USER_RECEIVER"));
+        .sendBroadcast(new Intent(ApplicationConstant.ACTION_UPDATE_USER_RECEIVER));
     return true;
   }
 
@@ -97,7 +98,7 @@ abstract class RPPData {
     }
     if (reason != login) {
       LocalBroadcastManager.getInstance(context)
-          .sendBroadcast(new Intent("tr.com.cyriro.diyalogandroid.ACTION_LOGIN_RECEIVER"));
+          .sendBroadcast(new Intent(ApplicationConstant.ACTION_LOGIN_RECEIVER));
     }
   }
 
