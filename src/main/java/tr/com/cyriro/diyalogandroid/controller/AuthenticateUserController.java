@@ -52,11 +52,10 @@ public class AuthenticateUserController {
                 // never inspected.
                 if(e == null){
                     view.onAuthenticateUserSuccess();
-                } else if(TextUtils.equals(e.getErrorCode(), "C2")){
-                    // "C2": the user could not be found
+                } else if(TextUtils.equals(e.getErrorCode(), RemoteProcedureProxy.DiyalogServiceCode.USER_NOT_FOUND)){
                     view.onAuthenticateUserNotFound();
                 } else {
-                    // Any error code other than "C2" falls through to the generic fail callback.
+                    // Any other error code falls through to the generic fail callback.
                     view.onAuthenticateUserFail(ErrorMessage.getErrorMessage(context,e));
                 }
 

@@ -49,11 +49,11 @@ public class ValidateOTPCustomerController {
                         // A null response bean counts as a missing result. Any non-null result is
                         // reported as success, even if an exception is also present.
                         ValidateOTPResult result = responseBean == null ? null : responseBean.getResult();
-                        // Only error code "C3" goes to the invalid-SMS callback. Every other
+                        // Only INVALID_SMS goes to the invalid-SMS callback. Every other
                         // failure, including a null exception, goes to the generic fail callback.
                         if(result != null){
                             view.onValidateOTPCustomerSuccess(result);
-                        }else if(rppException != null && TextUtils.equals(rppException.getErrorCode(), "C3")){
+                        }else if(rppException != null && TextUtils.equals(rppException.getErrorCode(), RemoteProcedureProxy.DiyalogServiceCode.INVALID_SMS)){
                             view.onValidateOTPInvalidSMS(ErrorMessage.getErrorMessage(context, rppException));
                         }else {
                             view.onValidateOTPCustomerFail(ErrorMessage.getErrorMessage(context, rppException));

@@ -13,9 +13,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.model.ModelState;
 import tr.com.cyriro.diyalogandroid.network.RPPCallback;
 import tr.com.cyriro.diyalogandroid.network.RPPException;
+import tr.com.cyriro.diyalogandroid.network.RemoteProcedureProxy;
 import tr.com.cyriro.diyalogandroid.network.domain.carrier.responsebean.BaseResponseBean;
 import tr.com.cyriro.lib.common.CollectionUtils;
 
@@ -44,7 +46,7 @@ public abstract class DiyalogCallback<T extends BaseResponseBean> implements Cal
         if (response.isSuccessful()) {
             final T body = response.body();
             //an empty body is treated as success
-            if (body == null || body.getResponseState() == 1) {
+            if (body == null || body.getResponseState() == ApplicationConstant.DEFAULT_RESPONSE_STATE_SUCCESS) {
                 onSuccess(body);
                 return;
             } else {
@@ -67,19 +69,19 @@ public abstract class DiyalogCallback<T extends BaseResponseBean> implements Cal
                         }
                     } else {
                         errorMessage = "";
-                        errorDesc = "Bilinmeyen bir hata oluştu";
+                        errorDesc = ApplicationConstant.UNKNOWN_ERROR;
                     }
                 } else {
-                    // For code C2 the message is blanked, so the exception carries the fixed text
-                    // while keeping the code.
-                    if (errorCode.equals("C2")) {
+                    // For USER_NOT_FOUND the message is blanked, so the exception carries the fixed
+                    // text while keeping the code.
+                    if (errorCode.equals(RemoteProcedureProxy.DiyalogServiceCode.USER_NOT_FOUND)) {
                         errorMessage = "";
                     }
                 }
             }
         } else {
             //the first 401 outside the login path retries the call once, so the token is read anew
-            if (retryCount.get() == 0 && response.code() == 401 && !"/Authentication/login".equals(call.request().url().encodedPath())) {
+            if (retryCount.get() == 0 && response.code() == ApplicationConstant.STATUS_CODE_UN_AUTH && !"/Authentication/login".equals(call.request().url().encodedPath())) {
                 // The counter is never reset, so each callback instance retries at most once.
                 // A later 401 is reported with its error body.
                 retryCount.incrementAndGet();
@@ -100,7 +102,7 @@ public abstract class DiyalogCallback<T extends BaseResponseBean> implements Cal
         // An empty message from either branch is replaced by the fixed text. errorCode is empty
         // unless the body supplied one.
         if (callback != null)
-            callback.onComplete(null, new RPPException(TextUtils.isEmpty(errorMessage) ? "Bilinmeyen bir hata oluştu" : errorMessage, errorDesc,errorCode));
+            callback.onComplete(null, new RPPException(TextUtils.isEmpty(errorMessage) ? ApplicationConstant.UNKNOWN_ERROR : errorMessage, errorDesc,errorCode));
     }
 
     /**
@@ -125,7 +127,7 @@ public abstract class DiyalogCallback<T extends BaseResponseBean> implements Cal
         } else if (t instanceof IllegalStateException) {
             errorMessage = "Veri dönüşüm hatası oluştu!";
         } else {
-            errorMessage = "Bilinmeyen bir hata oluştu";
+            errorMessage = ApplicationConstant.UNKNOWN_ERROR;
         }
 
         if (callback != null)
