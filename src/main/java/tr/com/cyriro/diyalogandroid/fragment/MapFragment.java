@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import tr.com.cyriro.diyalogandroid.R;
 import tr.com.cyriro.diyalogandroid.activity.MainActivity;
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.datamanager.DataManager;
 import tr.com.cyriro.diyalogandroid.dialog.NotificationDialog;
 import tr.com.cyriro.diyalogandroid.model.InitialTask;
@@ -217,9 +218,9 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
         }
         markerZoomAdjust();
 
-        // Only helpType 2 with a company present shows the company pin, created once and moved
+        // Only a tow truck with a company present shows the company pin, created once and moved
         // afterwards.
-        if (helpType == 2 && initialTask.getCompany() != null) {
+        if (helpType == ApplicationConstant.HELP_TYPE_TOW_TRUCK && initialTask.getCompany() != null) {
             if (ysMarker == null) {
                 putMarker(PIN_TYPE_YS, initialTask.getCompany().getName(),
                         initialTask.getCompany().getLatitude(),
@@ -238,13 +239,13 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     /**
-     * Moves the truck pin, creating it on the first call with type 1, which is PIN_TYPE_TRACK.
+     * Moves the truck pin, creating it as PIN_TYPE_TRACK on the first call.
      */
     public void markerMove(double latitude, double longitude) {
         if (trackMarker != null)
             trackMarker.setPosition(new LatLng(latitude, longitude));
         else
-            putMarker(1, "", latitude, longitude);
+            putMarker(PIN_TYPE_TRACK, "", latitude, longitude);
     }
 
     /**
@@ -270,9 +271,9 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageView   = (ImageView ) mmarker.findViewById(R.id.imageview_background);
                 textView.setText(trackPlate);
 
-                // helpType 1 gets the emergency pin and text; every other value gets the tow-truck
-                // pin.
-                if( helpType == 1 ){
+                // An emergency vehicle gets the emergency pin and text; every other help type gets
+                // the tow-truck pin.
+                if( helpType == ApplicationConstant.HELP_TYPE_EMERGENCY_VEHICLES ){
                     imageView.setImageResource(R.drawable.mappin_emergency);
                     textViewCarType.setText(context.getText(R.string.emergencey_service_text));
                 }
@@ -357,7 +358,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
         int green = ContextCompat.getColor(context, R.color.diyalog_blue);
 
         switch (status) {
-            case 10:
+            case ApplicationConstant.STATUS_REQUEST_TASK:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_off);
                 imageViewArrived.setImageResource(R.drawable.arrived_off);
@@ -372,7 +373,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator2.setImageResource(R.drawable.separator);
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
-            case 20:
+            case ApplicationConstant.STATUS_ASSIGN_TASK:
                 imageViewCheckList.setImageResource(R.drawable.check_list_on);
                 linearLayoutCheckList.startAnimation(pulse);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_off);
@@ -389,7 +390,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
             // 35 and 60 show the same on-road step.
-            case 35:
+            case ApplicationConstant.STATUS_AGREED_TASK:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_on);
                 linearLayoutOnRoad.startAnimation(pulse);
@@ -407,7 +408,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
             // 40 resets every step to off, like 10.
-            case 40:
+            case ApplicationConstant.STATUS_DENY_TASK:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_off);
                 imageViewArrived.setImageResource(R.drawable.arrived_off);
@@ -423,7 +424,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
             // 50 and 70 show the same arrived step.
-            case 50:
+            case ApplicationConstant.STATUS_CUSTOMER_REACHED:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_off);
                 imageViewArrived.setImageResource(R.drawable.arrived_on);
@@ -439,7 +440,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator2.setImageResource(R.drawable.separator_selected);
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
-            case 60:
+            case ApplicationConstant.STATUS_SERVICE_ROAD_OUTPUT:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_on);
                 linearLayoutOnRoad.startAnimation(pulse);
@@ -455,7 +456,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator2.setImageResource(R.drawable.separator);
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
-            case 70:
+            case ApplicationConstant.STATUS_SERVICE_REACHED:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_off);
                 imageViewArrived.setImageResource(R.drawable.arrived_on);
@@ -471,7 +472,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewSeparator2.setImageResource(R.drawable.separator_selected);
                 imageViewSeparator3.setImageResource(R.drawable.separator);
                 break;
-            case 80:
+            case ApplicationConstant.STATUS_COMPLETED:
                 imageViewCheckList.setImageResource(R.drawable.check_list_off);
                 imageViewOnRoad.setImageResource(R.drawable.on_road_off);
                 imageViewArrived.setImageResource(R.drawable.arrived_off);

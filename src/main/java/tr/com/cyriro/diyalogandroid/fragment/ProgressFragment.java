@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
+import tr.com.cyriro.diyalogandroid.BuildConfig;
 import tr.com.cyriro.diyalogandroid.R;
 import tr.com.cyriro.diyalogandroid.datamanager.DataManager;
 
@@ -17,7 +18,7 @@ import tr.com.cyriro.diyalogandroid.datamanager.DataManager;
 public class ProgressFragment extends BaseFragment {
 
     public static String TAG = ProgressFragment.class.getSimpleName();
-    private int secondToCountDown = 120;
+    private int secondToCountDown = BuildConfig.COUNT_DOWN;
     private ProgressBar progressBar;
     private TextView textViewTimeLeftInSeconds;
     private CountDownTimer countDownTimer;
