@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tr.com.cyriro.diyalogandroid.R;
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.model.CustomerVehicle;
 
 /**
@@ -42,7 +43,7 @@ public class UserVehicleAdapter extends ArrayAdapter<CustomerVehicle> {
     public UserVehicleAdapter(Context context, int resource, List<CustomerVehicle> objects) {
         super(context, resource, objects);
         this.vehicleList.addAll(objects);
-        this.inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -70,32 +71,32 @@ public class UserVehicleAdapter extends ArrayAdapter<CustomerVehicle> {
                 // Codes match exactly and are case-sensitive: "C" Skoda, "A" Audi, "S" Seat, "SC"
                 // Scania. "V", "N" and any unknown code, for example "sc", show the VW logo.
                 switch (brandCode) {
-                    case "C":
+                    case ApplicationConstant.BRAND_SKODA:
                         imageViewBrand.setImageResource(R.drawable.ic_skoda);
                         isImageSelected = true;
                         break;
 
-                    case "A":
+                    case ApplicationConstant.BRAND_AUDI:
                         imageViewBrand.setImageResource(R.drawable.ic_audi);
                         isImageSelected = true;
                         break;
 
-                    case "S":
+                    case ApplicationConstant.BRAND_SEAT:
                         imageViewBrand.setImageResource(R.drawable.ic_seat);
                         isImageSelected = true;
                         break;
 
-                    case "V":
+                    case ApplicationConstant.BRAND_VW_PASSENGER:
                         imageViewBrand.setImageResource(R.drawable.ic_vw);
                         isImageSelected = true;
                         break;
 
-                    case "N":
+                    case ApplicationConstant.BRAND_VW_TRADE:
                         imageViewBrand.setImageResource(R.drawable.ic_vw);
                         isImageSelected = true;
                         break;
 
-                    case "SC":
+                    case ApplicationConstant.BRAND_SCANIA:
                         imageViewBrand.setImageResource(R.drawable.ic_scania);
                         isImageSelected = true;
                         break;

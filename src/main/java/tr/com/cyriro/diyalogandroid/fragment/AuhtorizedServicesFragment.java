@@ -24,6 +24,7 @@ import retrofit2.Call;
 import tr.com.cyriro.diyalogandroid.R;
 import tr.com.cyriro.diyalogandroid.adapter.AuthorizedServicesAdapter;
 import tr.com.cyriro.diyalogandroid.adapter.UserVehicleAdapter;
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
 import tr.com.cyriro.diyalogandroid.controller.AuthorizedServicesController;
 import tr.com.cyriro.diyalogandroid.interfaces.AuthorizedServicesView;
 import tr.com.cyriro.diyalogandroid.model.AuthorizedService;
@@ -208,20 +209,20 @@ public class AuhtorizedServicesFragment extends BaseFragment implements Authoriz
             String brandCode = selectedBrand.getBrandCode();
             if (brandCode != null) {
                 switch (brandCode) {
-                    case "C":
-                        brandType = 'C';
+                    case ApplicationConstant.BRAND_SKODA:
+                        brandType = ApplicationConstant.BRAND_CODE_SKODA;
                         break;
-                    case "A":
-                        brandType = 'A';
+                    case ApplicationConstant.BRAND_AUDI:
+                        brandType = ApplicationConstant.BRAND_CODE_AUDI;
                         break;
-                    case "S":
-                        brandType = 'S';
+                    case ApplicationConstant.BRAND_SEAT:
+                        brandType = ApplicationConstant.BRAND_CODE_SEAT;
                         break;
-                    case "V":
-                        brandType = 'V';
+                    case ApplicationConstant.BRAND_VW_PASSENGER:
+                        brandType = ApplicationConstant.BRAND_CODE_VW_PASSENGER;
                         break;
-                    case "N":
-                        brandType = 'N';
+                    case ApplicationConstant.BRAND_VW_TRADE:
+                        brandType = ApplicationConstant.BRAND_CODE_VW_TRADE;
                         break;
                 }
             }

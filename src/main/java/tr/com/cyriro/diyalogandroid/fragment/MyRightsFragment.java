@@ -1,5 +1,6 @@
 package tr.com.cyriro.diyalogandroid.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,7 +51,7 @@ public class MyRightsFragment extends BaseFragment implements GetStaticContentVi
 
         webViewContent = (WebView) view.findViewById(R.id.webview_content);
         // Fully transparent ARGB, so the layout behind the web content shows through.
-        webViewContent.setBackgroundColor(0x00000000);
+        webViewContent.setBackgroundColor(Color.TRANSPARENT);
         webViewContent.getSettings().setJavaScriptEnabled(true);
 
         spinnerUserCar = (Spinner) view.findViewById(R.id.brand_spinner);
@@ -119,19 +120,19 @@ public class MyRightsFragment extends BaseFragment implements GetStaticContentVi
         int contentType = 0;
         if (stringBrandCode != null) {
             switch (stringBrandCode) {
-                case "C":
+                case ApplicationConstant.BRAND_SKODA:
                     contentType = ApplicationConstant.CONTENT_TYPE_SKODA;
                     break;
-                case "A":
+                case ApplicationConstant.BRAND_AUDI:
                     contentType = ApplicationConstant.CONTENT_TYPE_AUDI;
                     break;
-                case "S":
+                case ApplicationConstant.BRAND_SEAT:
                     contentType = ApplicationConstant.CONTENT_TYPE_SEAT;
                     break;
-                case "V":
+                case ApplicationConstant.BRAND_VW_PASSENGER:
                     contentType = ApplicationConstant.CONTENT_TYPE_VW_PASSENGER;
                     break;
-                case "N":
+                case ApplicationConstant.BRAND_VW_TRADE:
                     contentType = ApplicationConstant.CONTENT_TYPE_VW_TRADE;
                     break;
             }
