@@ -8,6 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import tr.com.cyriro.diyalogandroid.constant.ApplicationConstant;
+
 public class DateUtils {
 
     public static final String TIRE_YYYY_MM_DD_DATE_FORMAT = "yyyy-MM-dd";
@@ -35,7 +37,7 @@ public class DateUtils {
     public static String formatFBDate(String format, String outputDateFormatPattern, boolean appendTimeInfo) {
         String formattedDateString = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat(ApplicationConstant.DATE_FORMAT_FB);
             Date date = sdf.parse(format);
             SimpleDateFormat sdfOutput = new SimpleDateFormat(outputDateFormatPattern);
             formattedDateString = sdfOutput.format(date);
@@ -103,7 +105,7 @@ public class DateUtils {
      */
     public static Date convertStringToDate(String date) {
         Date dateObject = null;
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat(ApplicationConstant.DATE_FORMAT);
         try {
             dateObject = formatter.parse(date);
             System.out.println(dateObject);
@@ -122,11 +124,11 @@ public class DateUtils {
         String[] split = dateForamt.split("T");
         Log.i("", "date " + split[0]);
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(TIRE_YYYY_MM_DD_DATE_FORMAT, Locale.getDefault());
         Date myDate = null;
         try {
             myDate = formatter.parse(split[0]);
-            formatter.applyPattern("dd/MM/yyyy");
+            formatter.applyPattern(ApplicationConstant.DATE_FORMAT);
             dateForamt = formatter.format(myDate);
 
         } catch (ParseException e) {
@@ -146,11 +148,11 @@ public class DateUtils {
         String[] split = dateForamt.split("T");
         Log.i("", "date " + split[0]);
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(TIRE_YYYY_MM_DD_DATE_FORMAT, Locale.getDefault());
         Date myDate = null;
         try {
             myDate = formatter.parse(split[0]);
-            formatter.applyPattern("dd.MM.yyyy");
+            formatter.applyPattern(DOTTED_DD_MM_YYYY_DATE_FORMAT);
             dateForamt = formatter.format(myDate);
 
         } catch (ParseException e) {
@@ -165,8 +167,7 @@ public class DateUtils {
     public static String convertMsToString(long msDate) {
 
         Date date = new Date(msDate);
-        String pattern = "dd/MM/yyyy";
-        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        SimpleDateFormat format = new SimpleDateFormat(ApplicationConstant.DATE_FORMAT);
         return format.format(date);
     }
 
@@ -180,7 +181,7 @@ public class DateUtils {
         String formattedDateString = "";
         String fmt = format.replace("T", " ");
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(ApplicationConstant.DATE_FORMAT_SERVER);
             Date date = sdf.parse(fmt);
             SimpleDateFormat sdfOutput = new SimpleDateFormat(outputDateFormatPattern);
             formattedDateString = sdfOutput.format(date);
