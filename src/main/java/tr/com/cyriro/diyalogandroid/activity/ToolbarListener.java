@@ -11,14 +11,14 @@ public interface ToolbarListener {
     /**
      * Belirlenen Fragment i cagirir.
      */
-    void openFragment(Fragment fragment, boolean bAnimate);
+    void openFragment(Fragment fragment, boolean addBackStack);
 
     /**
      * Toolbarin ayarlanalarini yapar.
      *
      * @param strTitle baslik
      */
-    void initToolbar(String strTitle, boolean bIsHeader);
+    void initToolbar(String strTitle, boolean showBackIcon);
 
     /**
      * Backstack deki bee dair tum ne varsa sifirlar,tamamen temizler.

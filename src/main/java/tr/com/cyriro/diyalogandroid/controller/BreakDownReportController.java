@@ -31,14 +31,14 @@ public class BreakDownReportController {
     }
 
     /**
-     * insuranceNumber is sent as the vehicle id in decimal string form, e.g. 1234 becomes "1234".
+     * vehicleId is sent in decimal string form, e.g. 1234 becomes "1234".
      */
-    public Call<RequestAssistResponseBean> reportBreakDown(int insuranceNumber, double latitude, double longitude) {
+    public Call<RequestAssistResponseBean> reportBreakDown(int vehicleId, double latitude, double longitude) {
 
         view.showProgress();
 
         RequestAssistRequestBean requestData = new RequestAssistRequestBean();
-        requestData.setVehicleId(insuranceNumber + "");
+        requestData.setVehicleId(vehicleId + "");
         requestData.setLatitude(latitude);
         requestData.setLongitude(longitude);
 

@@ -107,9 +107,9 @@ public class AuhtorizedServicesFragment extends BaseFragment implements Authoriz
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] grantResults, int[] grantResult) {
-        super.onRequestPermissionsResult(requestCode, grantResults, grantResult);
-        AuhtorizedServicesFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResult);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AuhtorizedServicesFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**

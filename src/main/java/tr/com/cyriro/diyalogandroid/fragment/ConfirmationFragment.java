@@ -34,9 +34,9 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
         textViewInformation = (TextView) view.findViewById(R.id.textview_information);
 
-        String stingText = context.getString(R.string.main_page_warning_text);
+        String stringText = context.getString(R.string.main_page_warning_text);
         // The string resource carries HTML markup, which fromHtml turns into styled text.
-        textViewInformation.setText(StringUtils.fromHtml(stingText));
+        textViewInformation.setText(StringUtils.fromHtml(stringText));
 
         buttonContinue = (Button) view.findViewById(R.id.button_continue);
         buttonContinue.setOnClickListener(this);

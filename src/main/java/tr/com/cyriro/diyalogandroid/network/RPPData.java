@@ -89,14 +89,14 @@ abstract class RPPData {
   }
 
   private void setLogin(boolean login) {
-    // This holds the previous login state. The device token is sent only on a false-to-true
-    // change, and the login broadcast fires on any change.
-    boolean reason = this.login;
+    // The device token is sent only on a false-to-true change, and the login broadcast fires on
+    // any change.
+    boolean wasLogin = this.login;
     this.login = login;
-    if (!reason && this.login) {
+    if (!wasLogin && this.login) {
       sendDeviceToken();
     }
-    if (reason != login) {
+    if (wasLogin != login) {
       LocalBroadcastManager.getInstance(context)
           .sendBroadcast(new Intent(ApplicationConstant.ACTION_LOGIN_RECEIVER));
     }

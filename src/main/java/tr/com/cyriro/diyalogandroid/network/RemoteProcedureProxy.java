@@ -101,8 +101,8 @@ public class RemoteProcedureProxy extends RPPData {
     /**
      * The coordinates are passed to the service unchanged.
      */
-    public Call<AuthorizedServicesResponseBean> getAuthorizedServices(int customerServiceId, double latitude, double longitude, RPPCallback<AuthorizedServicesResponseBean> callback) {
-        Call<AuthorizedServicesResponseBean> call = DiyalogApi.getDiyalogServiceWithAuth(context).getAuthorizedServices(customerServiceId, latitude, longitude);
+    public Call<AuthorizedServicesResponseBean> getAuthorizedServices(int brandCode, double latitude, double longitude, RPPCallback<AuthorizedServicesResponseBean> callback) {
+        Call<AuthorizedServicesResponseBean> call = DiyalogApi.getDiyalogServiceWithAuth(context).getAuthorizedServices(brandCode, latitude, longitude);
         call.enqueue(new DiyalogCallback<AuthorizedServicesResponseBean>(callback) {
         });
         return call;
@@ -115,8 +115,8 @@ public class RemoteProcedureProxy extends RPPData {
         return call;
     }
 
-    public Call<ServiceInfoResponseBean> getSystemInfo(int customerServiceId, RPPCallback<ServiceInfoResponseBean> callback) {
-        Call<ServiceInfoResponseBean> call = DiyalogApi.getDiyalogService().getSystemInfo(customerServiceId);
+    public Call<ServiceInfoResponseBean> getSystemInfo(int channelType, RPPCallback<ServiceInfoResponseBean> callback) {
+        Call<ServiceInfoResponseBean> call = DiyalogApi.getDiyalogService().getSystemInfo(channelType);
         call.enqueue(new DiyalogCallback<ServiceInfoResponseBean>(callback) {
         });
         return call;

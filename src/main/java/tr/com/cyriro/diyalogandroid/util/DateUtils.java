@@ -31,14 +31,14 @@ public class DateUtils {
     }
 
     /**
-     * Parses format as MM/dd/yyyy; on a parse failure the date part is empty, but the time suffix
-     * is still appended when requested.
+     * Parses dateString as MM/dd/yyyy; on a parse failure the date part is empty, but the time
+     * suffix is still appended when requested.
      */
-    public static String formatFBDate(String format, String outputDateFormatPattern, boolean appendTimeInfo) {
+    public static String formatFBDate(String dateString, String outputDateFormatPattern, boolean appendTimeInfo) {
         String formattedDateString = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(ApplicationConstant.DATE_FORMAT_FB);
-            Date date = sdf.parse(format);
+            Date date = sdf.parse(dateString);
             SimpleDateFormat sdfOutput = new SimpleDateFormat(outputDateFormatPattern);
             formattedDateString = sdfOutput.format(date);
         } catch (ParseException e) {
@@ -120,8 +120,8 @@ public class DateUtils {
      * Only the part before the first "T" is parsed; if parsing fails, the original string is
      * returned unchanged.
      */
-    public static String convertFormatString(String dateForamt) {
-        String[] split = dateForamt.split("T");
+    public static String convertFormatString(String dateString) {
+        String[] split = dateString.split("T");
         Log.i("", "date " + split[0]);
 
         SimpleDateFormat formatter = new SimpleDateFormat(TIRE_YYYY_MM_DD_DATE_FORMAT, Locale.getDefault());
@@ -129,14 +129,14 @@ public class DateUtils {
         try {
             myDate = formatter.parse(split[0]);
             formatter.applyPattern(ApplicationConstant.DATE_FORMAT);
-            dateForamt = formatter.format(myDate);
+            dateString = formatter.format(myDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        return dateForamt;
+        return dateString;
 
     }
 
@@ -144,8 +144,8 @@ public class DateUtils {
      * Same as convertFormatString but emits dd.MM.yyyy; a failure also returns the input
      * unchanged.
      */
-    public static String convertFormatDottedString(String dateForamt) {
-        String[] split = dateForamt.split("T");
+    public static String convertFormatDottedString(String dateString) {
+        String[] split = dateString.split("T");
         Log.i("", "date " + split[0]);
 
         SimpleDateFormat formatter = new SimpleDateFormat(TIRE_YYYY_MM_DD_DATE_FORMAT, Locale.getDefault());
@@ -153,14 +153,14 @@ public class DateUtils {
         try {
             myDate = formatter.parse(split[0]);
             formatter.applyPattern(DOTTED_DD_MM_YYYY_DATE_FORMAT);
-            dateForamt = formatter.format(myDate);
+            dateString = formatter.format(myDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        return dateForamt;
+        return dateString;
 
     }
 
@@ -177,9 +177,9 @@ public class DateUtils {
     /**
      * Turns the "T" separator into a space, so 2017-08-09T14:30 parses as "2017-08-09 14:30".
      */
-    public static String formatGPDate(String format, String outputDateFormatPattern, boolean appendTimeInfo) {
+    public static String formatGPDate(String dateString, String outputDateFormatPattern, boolean appendTimeInfo) {
         String formattedDateString = "";
-        String fmt = format.replace("T", " ");
+        String fmt = dateString.replace("T", " ");
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(ApplicationConstant.DATE_FORMAT_SERVER);
             Date date = sdf.parse(fmt);

@@ -18,12 +18,12 @@ public class AlertWrapper {
     /**
      * Nothing is shown once the activity is finishing. activity and target must not be null.
      */
-    public static void getConfirmDialog(final Activity activity, String title, String text, String isLabel, String noLabel, Boolean isCancelable, final AlertInterface target) {
+    public static void getConfirmDialog(final Activity activity, String title, String text, String yesLabel, String noLabel, Boolean isCancelable, final AlertInterface target) {
         if (!activity.isFinishing()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                     .setMessage(text)
-                    .setPositiveButton(isLabel, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(yesLabel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog is dismissed before the callback runs, so the callback

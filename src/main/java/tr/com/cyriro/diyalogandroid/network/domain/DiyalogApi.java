@@ -35,7 +35,7 @@ public class DiyalogApi {
     private static volatile DiyalogService diyalogService;
     private static volatile DiyalogService diyalogServiceWithAuth;
 
-    private static OkHttpClient.Builder getOkkHttpClient(Interceptor... interceptors) {
+    private static OkHttpClient.Builder getOkHttpClient(Interceptor... interceptors) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS)
@@ -64,7 +64,7 @@ public class DiyalogApi {
         if (diyalogService == null) {
             synchronized (DiyalogApi.class) {
                 if (diyalogService == null) {
-                    final OkHttpClient.Builder builder = getOkkHttpClient(new DiyalogInterceptor());
+                    final OkHttpClient.Builder builder = getOkHttpClient(new DiyalogInterceptor());
                     diyalogService = new Retrofit.Builder().baseUrl(ApplicationConstant.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(builder.build())
@@ -85,7 +85,7 @@ public class DiyalogApi {
         if (diyalogServiceWithAuth == null) {
             synchronized (DiyalogApi.class) {
                 if (diyalogServiceWithAuth == null) {
-                    final OkHttpClient.Builder builder = getOkkHttpClient(new DiyalogAuthInterceptor(context.getApplicationContext()));
+                    final OkHttpClient.Builder builder = getOkHttpClient(new DiyalogAuthInterceptor(context.getApplicationContext()));
                     diyalogServiceWithAuth = new Retrofit.Builder().baseUrl(ApplicationConstant.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(builder.build())
