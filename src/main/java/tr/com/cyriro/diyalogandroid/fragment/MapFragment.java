@@ -355,7 +355,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
      */
     private void taskStatusUpdate(int status) {
         int gray = ContextCompat.getColor(context, R.color.gray);
-        int green = ContextCompat.getColor(context, R.color.diyalog_blue);
+        int blue = ContextCompat.getColor(context, R.color.diyalog_blue);
 
         switch (status) {
             case ApplicationConstant.STATUS_REQUEST_TASK:
@@ -380,7 +380,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewArrived.setImageResource(R.drawable.arrived_off);
                 imageViewCompleted.setImageResource(R.drawable.completed_off);
 
-                textViewChecklist.setTextColor(green);
+                textViewChecklist.setTextColor(blue);
                 textViewOnRoad.setTextColor(gray);
                 textViewArrived.setTextColor(gray);
                 textViewCompleted.setTextColor(gray);
@@ -399,7 +399,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewCompleted.setImageResource(R.drawable.completed_off);
 
                 textViewChecklist.setTextColor(gray);
-                textViewOnRoad.setTextColor(green);
+                textViewOnRoad.setTextColor(blue);
                 textViewArrived.setTextColor(gray);
                 textViewCompleted.setTextColor(gray);
 
@@ -433,7 +433,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
 
                 textViewChecklist.setTextColor(gray);
                 textViewOnRoad.setTextColor(gray);
-                textViewArrived.setTextColor(green);
+                textViewArrived.setTextColor(blue);
                 textViewCompleted.setTextColor(gray);
 
                 imageViewSeparator1.setImageResource(R.drawable.separator);
@@ -448,7 +448,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 imageViewCompleted.setImageResource(R.drawable.completed_off);
 
                 textViewChecklist.setTextColor(gray);
-                textViewOnRoad.setTextColor(green);
+                textViewOnRoad.setTextColor(blue);
                 textViewArrived.setTextColor(gray);
                 textViewCompleted.setTextColor(gray);
 
@@ -465,7 +465,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
 
                 textViewChecklist.setTextColor(gray);
                 textViewOnRoad.setTextColor(gray);
-                textViewArrived.setTextColor(green);
+                textViewArrived.setTextColor(blue);
                 textViewCompleted.setTextColor(gray);
 
                 imageViewSeparator1.setImageResource(R.drawable.separator);
@@ -482,7 +482,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                 textViewChecklist.setTextColor(gray);
                 textViewOnRoad.setTextColor(gray);
                 textViewArrived.setTextColor(gray);
-                textViewCompleted.setTextColor(green);
+                textViewCompleted.setTextColor(blue);
 
                 imageViewSeparator1.setImageResource(R.drawable.separator);
                 imageViewSeparator2.setImageResource(R.drawable.separator);
@@ -517,7 +517,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     public void changeColor(TextView from) {
-        Integer green = ContextCompat.getColor(context, R.color.diyalog_blue);
+        Integer blue = ContextCompat.getColor(context, R.color.diyalog_blue);
         // Only the end value is given, so the animator reads the starting color through get().
         ObjectAnimator anim = ObjectAnimator.ofInt(from, new Property<TextView, Integer>(int.class, "textColor") {
             @Override
@@ -529,7 +529,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
             public void set(TextView object, Integer value) {
                 object.setTextColor(value);
             }
-        }, green);
+        }, blue);
         anim.setDuration(700);
         // ArgbEvaluator interpolates each color channel separately. Plain int interpolation over
         // the packed ARGB value would pass through unrelated colors.

@@ -113,7 +113,7 @@ public class TermsOfUsageFragment extends BaseFragment implements GetStaticConte
         buttonContinue.setOnClickListener(this);
         chkTermsOfUsage = (CheckBox) view.findViewById(R.id.chk_terms_of_usage);
 
-        // Continue's enabled state and background follow the checkbox. Green means enabled and
+        // Continue's enabled state and background follow the checkbox. Blue means enabled and
         // gray means disabled.
         chkTermsOfUsage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
