@@ -127,8 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (activityFragmentManager.getBackStackEntryCount() > 0) {
             activityFragmentManager.popBackStack();
         } else if (fragment != null && fragment instanceof BaseFragment) {
-            Fragment fragmentChild = fragment;
-            FragmentManager fragmentManager = fragmentChild.getChildFragmentManager();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStackImmediate();
             } else {

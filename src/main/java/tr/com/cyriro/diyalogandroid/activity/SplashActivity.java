@@ -95,7 +95,6 @@ public class SplashActivity extends BaseActivity implements GetSystemInfoView {
                   new AlertInterface() {
                 @Override
                 public void PositiveMethod(DialogInterface dialog, int id) {
-                    String appPackageName = SplashActivity.this.getPackageName();
                     if (!TextUtils.isEmpty(downloadLink)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink));
                         startActivity(intent);

@@ -55,7 +55,7 @@ public class AuthorizedServicesAdapter extends ArrayAdapter<AuthorizedService> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         ViewHolder viewHolder;
         // A recycled row already carries its ViewHolder in its tag.
         if (convertView == null) {

@@ -32,8 +32,7 @@ public abstract class BaseDialog extends DialogFragment {
         // explicit dismiss().
         setCancelable(false);
 
-        int style = DialogFragment.STYLE_NO_TITLE;
-        setStyle(style, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
     }
 
     @Nullable

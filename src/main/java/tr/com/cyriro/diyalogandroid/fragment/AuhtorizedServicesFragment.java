@@ -60,8 +60,7 @@ public class AuhtorizedServicesFragment extends BaseFragment implements Authoriz
     private ProgressLayout progressLayout;
 
     public static AuhtorizedServicesFragment newInstance(){
-        AuhtorizedServicesFragment fragment = new AuhtorizedServicesFragment();
-        return fragment;
+        return new AuhtorizedServicesFragment();
     }
 
     @Override
@@ -158,7 +157,7 @@ public class AuhtorizedServicesFragment extends BaseFragment implements Authoriz
         if (phoneNumber != null && phoneUtil.isValidNumberForRegion(phoneNumber, "TR")){
              stringPhoneNumber = Utils.getPhoneNumber("" + phoneNumber.getNationalNumber());
             if (!TextUtils.isEmpty(stringPhoneNumber)){
-                message = "" + String.format(context.getString(R.string.call_message), stringPhoneNumber);
+                message = String.format(context.getString(R.string.call_message), stringPhoneNumber);
             }
 
             AuhtorizedServicesFragmentPermissionsDispatcher.askForCallWithPermissionCheck(this);

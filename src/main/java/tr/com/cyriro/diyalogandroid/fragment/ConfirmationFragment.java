@@ -20,8 +20,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
     private Button buttonContinue;
 
     public static ConfirmationFragment newInstance(){
-        ConfirmationFragment fragment = new ConfirmationFragment();
-        return fragment;
+        return new ConfirmationFragment();
     }
 
     @Override
@@ -44,7 +43,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        ActivateClickedViewRunnable runnable = new ActivateClickedViewRunnable(view);
+        new ActivateClickedViewRunnable(view);
         if (view.getId() == R.id.button_continue) {
             // toolbarListener is null if the host does not implement ToolbarListener.
             toolbarListener.openFragment(ProgressFragment.newInstance(), true);

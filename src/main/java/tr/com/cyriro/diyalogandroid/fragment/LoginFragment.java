@@ -41,8 +41,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private ProgressLayout progressLayout;
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override
@@ -77,7 +76,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        ActivateClickedViewRunnable runnable = new ActivateClickedViewRunnable(view);
+        new ActivateClickedViewRunnable(view);
         if (view.getId() == R.id.button_login) {
 
             // All three fields are required; an empty one shows an alert and sends nothing.
