@@ -1,4 +1,4 @@
-// Stand-in host, part 2: runs the app as a device would, under Robolectric: starts the backend
+// Stand-in host: runs the app as a device would, under Robolectric: starts the backend
 // stand-in, launches SplashActivity (the launcher), starts each activity the app starts in turn and
 // prints the screen it reaches. Run with: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
 package host;

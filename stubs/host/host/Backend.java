@@ -1,4 +1,4 @@
-// Stand-in host, part 1: starts the backend stand-in (stubs/backend/server.py) on a free loopback port,
+// Stand-in host: starts the backend stand-in (stubs/backend/server.py) on a free loopback port,
 // points the app's settings at it, keeps what the server prints (SMS codes among it) and sends the
 // operator side's HTTP calls.
 package host;
